@@ -32,7 +32,7 @@ class DBHelper(context: Context?) : SQLiteOpenHelper(context, "purine_db", null,
                 ");")
     }
 
-    fun saveListProducts(products: MutableList<AppProduct>) {
+    fun saveListProducts(products: List<AppProduct>) {
         products.forEach { product -> saveProduct(product) }
     }
 
