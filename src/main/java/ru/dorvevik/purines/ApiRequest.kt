@@ -12,7 +12,7 @@ class ApiRequest private constructor() {
             get() =
                 if (retrofitInstance != null) retrofitInstance!!
                 else Retrofit.Builder()
-                        .baseUrl("http://purines-api.example/api/v1/")
+                        .baseUrl(System.getProperty("purines.api.url", "http://purines-api.example/api/v1/"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
 
