@@ -75,7 +75,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun loadProducts() {
-        val call = ApiRequest.requestApi.getLastProducts(AppSharedPreferences(this).lastUpdate)
+        val call = ApiRequest.requestApi.getLastProducts(AppSharedPreferences(this).getLastUpdate())
         call.enqueue(object : Callback<List<AppProduct>> {
             override fun onResponse(
                 call: Call<List<AppProduct>>,
@@ -94,6 +94,7 @@ class SplashActivity : AppCompatActivity() {
                         }
                     }
                     saveData(list)
+                    AppSharedPreferences(this@SplashActivity).setLastUpdate(getCurrentTime() / 1000)
                     loadData = true
                     startWork()
                 } else {
