@@ -2,15 +2,12 @@ package ru.dorvevik.purines
 
 import android.app.Activity
 import android.content.Intent
-import android.support.v7.widget.RecyclerView
-import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -40,12 +37,8 @@ class Launcher {
             return
         }
         val screen = launch(next)
-        ShadowLooper.idleMainLooper()
-        val list = screen.findViewById<RecyclerView>(R.id.recyclerProduct)
-        println("${screen.javaClass.simpleName} shows ${list.childCount} products:")
-        for (i in 0 until list.childCount) {
-            val row = list.getChildAt(i)
-            println("  ${row.findViewById<TextView>(R.id.name_product).text}  ${row.findViewById<TextView>(R.id.value_product).text}")
-        }
+        val rows = shownRows(screen)
+        println("${screen.javaClass.simpleName} shows ${rows.size} products:")
+        rows.forEach { println("  $it") }
     }
 }

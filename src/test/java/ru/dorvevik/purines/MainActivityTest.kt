@@ -1,15 +1,12 @@
 package ru.dorvevik.purines
 
-import android.support.v7.widget.RecyclerView
 import android.widget.EditText
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import ru.dorvevik.purines.helpers.DBHelper
 import ru.dorvevik.purines.models.AppProduct
 
@@ -25,20 +22,10 @@ class MainActivityTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun rows(activity: MainActivity): List<String> {
-        ShadowLooper.idleMainLooper()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerProduct)
-        return (0 until list.childCount).map { i ->
-            val row = list.getChildAt(i)
-            row.findViewById<TextView>(R.id.name_product).text.toString() + " = " +
-                row.findViewById<TextView>(R.id.value_product).text
-        }
-    }
-
     @Test
     fun listShowsEveryStoredProductSortedByName() {
         // sortBy on String is case-sensitive: upper-case names come first.
-        assertEquals(listOf("Beef liver = 312", "Roast beef = 120", "Tuna = 257", "salmon = 170"), rows(launch()))
+        assertEquals(listOf("Beef liver = 312", "Roast beef = 120", "Tuna = 257", "salmon = 170"), shownRows(launch()))
     }
 
     @Test
@@ -47,9 +34,9 @@ class MainActivityTest {
         val search = activity.findViewById<EditText>(R.id.search_view)
 
         search.setText("BEEF")
-        assertEquals(listOf("Beef liver = 312", "Roast beef = 120"), rows(activity))
+        assertEquals(listOf("Beef liver = 312", "Roast beef = 120"), shownRows(activity))
 
         search.setText("")
-        assertEquals(4, rows(activity).size)
+        assertEquals(4, shownRows(activity).size)
     }
 }

@@ -36,7 +36,7 @@ class SplashActivityTest {
             assertEquals(listOf(R.drawable.ic_apple_gray, R.drawable.ic_egg_gray, R.drawable.ic_lemon_gray,
                 R.drawable.ic_meat_gray, R.drawable.ic_cheese_gray), shown(splash))
 
-            idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+            idleUntil { splash.isFinishing } // startWork starts MainActivity, then finishes
 
             assertEquals(listOf(R.drawable.ic_apple_color, R.drawable.ic_egg_color, R.drawable.ic_lemon_color,
                 R.drawable.ic_meat_color, R.drawable.ic_cheese_color), shown(splash))

@@ -1,6 +1,9 @@
 package ru.dorvevik.purines
 
+import android.app.Activity
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.ServerSocket
@@ -28,16 +31,27 @@ fun idleUntil(done: () -> Boolean) {
     }
 }
 
+/** The rows that the list screen shows, each as "name = value". */
+fun shownRows(screen: Activity): List<String> {
+    shadowOf(Looper.getMainLooper()).idle()
+    val list = screen.findViewById<RecyclerView>(R.id.recyclerProduct)
+    return (0 until list.childCount).map { i ->
+        val row = list.getChildAt(i)
+        "${row.findViewById<TextView>(R.id.name_product).text} = ${row.findViewById<TextView>(R.id.value_product).text}"
+    }
+}
+
 fun freePort(): Int = ServerSocket(0).use { it.localPort }
 
 /** Runs stubs/api_server.py on a free port over the given JSON data, and points ApiRequest at it. */
 class StubServer(data: String) : AutoCloseable {
-    val url = "http://127.0.0.1:${freePort()}/api/v1/"
+    private val port = freePort()
+    val url = "http://127.0.0.1:$port/api/v1/"
     private val process: Process
 
     init {
         val file = File.createTempFile("purines", ".json").apply { writeText(data); deleteOnExit() }
-        process = ProcessBuilder("python3", "stubs/api_server.py", url.split(':', '/')[4], file.path)
+        process = ProcessBuilder("python3", "stubs/api_server.py", port.toString(), file.path)
             .redirectError(ProcessBuilder.Redirect.DISCARD).start()
         process.inputStream.bufferedReader().readLine() // printed once it listens
         System.setProperty("purines.api.url", url)
