@@ -5,8 +5,10 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.widget.ImageView
 import android.widget.Toast
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
@@ -14,7 +16,6 @@ import retrofit2.Response
 import ru.dorvevik.purines.helpers.AppSharedPreferences
 import ru.dorvevik.purines.helpers.DBHelper
 import ru.dorvevik.purines.models.AppProduct
-import java.util.concurrent.TimeUnit
 
 class SplashActivity : AppCompatActivity() {
 
@@ -24,6 +25,7 @@ class SplashActivity : AppCompatActivity() {
      */
     private var timeToLoad = false
     private var loadData = false
+    private var animation: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +40,12 @@ class SplashActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         emptyLoadFood()
-        loadData()
+        animation = loadData()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        animation?.cancel()
     }
 
     private fun emptyLoadFood() {
@@ -58,17 +65,18 @@ class SplashActivity : AppCompatActivity() {
     }
 
     /**
-     * Sleeps 1 + 0.5 + 1 + 0.5 = 3 seconds in total while coloring the icons one or two at a time.
+     * Waits 1 + 0.5 + 1 + 0.5 = 3 seconds in total on the main thread while coloring the icons one
+     * or two at a time.
      */
-    private fun loadData(): Job = GlobalScope.launch {
-        TimeUnit.SECONDS.sleep(1)
+    private fun loadData(): Job = GlobalScope.launch(Dispatchers.Main) {
+        delay(1000)
         findViewById<ImageView>(R.id.imageView2).setImageResource(R.drawable.ic_apple_color)
-        TimeUnit.MILLISECONDS.sleep(500)
+        delay(500)
         findViewById<ImageView>(R.id.imageView3).setImageResource(R.drawable.ic_egg_color)
         findViewById<ImageView>(R.id.imageView4).setImageResource(R.drawable.ic_lemon_color)
-        TimeUnit.SECONDS.sleep(1)
+        delay(1000)
         findViewById<ImageView>(R.id.imageView5).setImageResource(R.drawable.ic_meat_color)
-        TimeUnit.MILLISECONDS.sleep(500)
+        delay(500)
         findViewById<ImageView>(R.id.imageView6).setImageResource(R.drawable.ic_cheese_color)
         timeToLoad = true
         startWork()

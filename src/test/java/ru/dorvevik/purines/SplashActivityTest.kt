@@ -1,5 +1,6 @@
 package ru.dorvevik.purines
 
+import android.os.Looper
 import android.widget.ImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast
 import ru.dorvevik.purines.helpers.AppSharedPreferences
 import ru.dorvevik.purines.helpers.DBHelper
 import ru.dorvevik.purines.models.AppProduct
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -34,6 +36,10 @@ class SplashActivityTest {
             {"id": 2, "name": "Salmon", "date": 2000, "value": 170, "group": 2}]}""").use {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             assertEquals(listOf(R.drawable.ic_apple_gray, R.drawable.ic_egg_gray, R.drawable.ic_lemon_gray,
+                R.drawable.ic_meat_gray, R.drawable.ic_cheese_gray), shown(splash))
+            // the animation runs on the main thread, so its steps follow the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(listOf(R.drawable.ic_apple_color, R.drawable.ic_egg_gray, R.drawable.ic_lemon_gray,
                 R.drawable.ic_meat_gray, R.drawable.ic_cheese_gray), shown(splash))
 
             idleUntil { splash.isFinishing } // startWork starts MainActivity, then finishes

@@ -7,6 +7,7 @@ import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.ServerSocket
+import java.time.Duration
 
 /**
  * The host's part of running the app under Robolectric. Retrofit calls back on Android's main
@@ -22,12 +23,12 @@ fun loadRetrofitAsOnAndroid() {
     }
 }
 
-/** Idles the main looper until [done] holds, for 10 seconds at most. */
+/** Runs the main looper, its clock keeping pace, until [done] holds, for 10 seconds at most. */
 fun idleUntil(done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!done() && System.currentTimeMillis() < deadline) {
         Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 }
 
