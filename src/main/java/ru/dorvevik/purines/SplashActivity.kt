@@ -40,7 +40,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         emptyLoadFood()
-        animation = loadData()
+        animation = animateLoadFood()
     }
 
     override fun onPause() {
@@ -68,7 +68,7 @@ class SplashActivity : AppCompatActivity() {
      * Waits 1 + 0.5 + 1 + 0.5 = 3 seconds in total on the main thread while coloring the icons one
      * or two at a time.
      */
-    private fun loadData(): Job = GlobalScope.launch(Dispatchers.Main) {
+    private fun animateLoadFood(): Job = GlobalScope.launch(Dispatchers.Main) {
         delay(1000)
         findViewById<ImageView>(R.id.imageView2).setImageResource(R.drawable.ic_apple_color)
         delay(500)
@@ -108,13 +108,13 @@ class SplashActivity : AppCompatActivity() {
                 } else {
                     // loadData stays false here and in onFailure, so startWork will not leave the
                     // splash; only a Toast reports it.
-                    logging("response code ${response.code()}")
+                    showError("response code ${response.code()}")
                 }
 
             }
 
             override fun onFailure(call: Call<List<AppProduct>>, t: Throwable) {
-                logging("Trouble: ${t.message}")
+                showError("Trouble: ${t.message}")
             }
 
         })
@@ -137,7 +137,7 @@ class SplashActivity : AppCompatActivity() {
         DBHelper(this).saveListProducts(products)
     }
 
-    private fun logging(error: String) {
+    private fun showError(error: String) {
         Toast.makeText(this, error, Toast.LENGTH_LONG).show()
     }
 }
