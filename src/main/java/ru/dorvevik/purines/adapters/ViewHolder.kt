@@ -10,6 +10,6 @@ import ru.dorvevik.purines.R
  * Both views are looked up once per holder; `!!` throws if the layout lacks either id.
  */
 class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val nameProduct = (view.findViewById(R.id.name_product) as TextView?)!!
-    val valueProduct = (view.findViewById(R.id.value_product) as TextView?)!!
+    val nameProduct = view.findViewById<TextView>(R.id.name_product)!!
+    val valueProduct = view.findViewById<TextView>(R.id.value_product)!!
 }
