@@ -5,12 +5,14 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
+import ru.dorvevik.purines.DB_NAME
+import ru.dorvevik.purines.DB_VERSION
 import ru.dorvevik.purines.models.AppProduct
 
 /**
  * Schema version 1; raising it calls onUpgrade, which leaves the existing table unchanged.
  */
-class DBHelper(context: Context?) : SQLiteOpenHelper(context, "purine_db", null, 1) {
+class DBHelper(context: Context?) : SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
 
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {}
 
