@@ -45,13 +45,13 @@ class MainActivity : AppCompatActivity() {
 
         val searchView: EditText = findViewById(R.id.search_view)
         searchView.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(text: Editable?) {
 
                 products.clear()
                 // Case-insensitive substring match; empty text keeps every product, and filter
                 // keeps the name order.
                 products.addAll(allProducts.filter {
-                    it.name.contains(p0.toString(), true)
+                    it.name.contains(text.toString(), true)
                 })
 
                 // Needed because the list was replaced wholesale without item-level notifications.
